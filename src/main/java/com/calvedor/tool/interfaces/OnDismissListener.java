@@ -1,0 +1,11 @@
+package com.calvedor.tool.interfaces;
+
+/**
+ * dismiss回调
+ */
+public interface OnDismissListener {
+    /**
+     * dismiss后回调
+     */
+    void onDismiss();
+}
