@@ -62,16 +62,14 @@ public class ImplOnPaidListener implements OnPaidEventListener {
             Zlog.e(TAG, "-->  requestAdValue()" + " placeType=" + placeType + " adType=" + adType +
                     "  adId=" + adId + "  vpsIp=" + vpsIp);
             // Any empty field skips only the server report; the Adjust report below still runs.
-            if (TextUtils.isEmpty(vpsIp)
-                    || TextUtils.isEmpty(placeType)
-                    || TextUtils.isEmpty(adType)
-                    || TextUtils.isEmpty(adId)) {
-                return;
+            if (!TextUtils.isEmpty(vpsIp)
+                    && !TextUtils.isEmpty(placeType)
+                    && !TextUtils.isEmpty(adType)
+                    && !TextUtils.isEmpty(adId)) {
+                requestAdValue(new UploadAdValueParam.AdValueItem(vpsIp, adId,
+                        adValue.getCurrencyCode(), adValue.getPrecisionType(),
+                        adValue.getValueMicros(), adbChannel, adType));
             }
-
-            requestAdValue(new UploadAdValueParam.AdValueItem(vpsIp, adId,
-                    adValue.getCurrencyCode(), adValue.getPrecisionType(),
-                    adValue.getValueMicros(), adbChannel, adType));
         }
         uploadAdjustAd(adValue.getValueMicros(), adValue.getCurrencyCode(), adbChannel, adId, placeType);
     }
