@@ -54,7 +54,7 @@ public class MyLocationManager {
             public void onFailed(@NonNull String url, int errCode, @Nullable String errStr) {
 
             }
-        }, "http://ip-api.com/json", null, false, String.class);
+        }, "http://ip-api.com/json", null, false, null);
     }
 
     //查询当前定位信息
