@@ -12,21 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the local API server on 127.0.0.1 (free port) and points the app at it through the
- * "calvedor.server" property; stops it and clears the property after the test.
+ * "calvedor.server" property; stops it and restores the property after the test.
  */
 public class LocalServerRule extends ExternalResource {
     private LocalApiServer server;
+    private String previous;
 
     @Override
     protected void before() throws Throwable {
         server = new LocalApiServer();
         server.start(0);
+        previous = System.getProperty("calvedor.server");
         System.setProperty("calvedor.server", "http://127.0.0.1:" + server.getPort());
     }
 
     @Override
     protected void after() {
-        System.clearProperty("calvedor.server");
+        if (previous == null) {
+            System.clearProperty("calvedor.server");
+        } else {
+            System.setProperty("calvedor.server", previous);
+        }
         server.stop();
     }
 
