@@ -2,8 +2,14 @@ package com.calvedor.tool;
 
 import android.os.Looper;
 
-import org.junit.rules.ExternalResource;
+import com.calvedor.tool.mgr.GlobalConfigManager;
+import com.calvedor.tool.mgr.MyLocationManager;
+import com.calvedor.tool.net.HttpRequestController;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalApiServer;
@@ -24,6 +30,13 @@ public class LocalServerRule extends ExternalResource {
         server.start(0);
         previous = System.getProperty("calvedor.server");
         System.setProperty("calvedor.server", "http://127.0.0.1:" + server.getPort());
+        // The managers outlive the test's application in Robolectric's sandbox, and their
+        // controllers hold the application they were made with weakly: give them this test's one.
+        for (Object manager : new Object[]{GlobalConfigManager.getInstance(), MyLocationManager.getInstance()}) {
+            Field field = manager.getClass().getDeclaredField("requestController");
+            field.setAccessible(true);
+            field.set(manager, new HttpRequestController(RuntimeEnvironment.getApplication()));
+        }
     }
 
     @Override
