@@ -30,6 +30,7 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity anyActivity;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -96,11 +97,15 @@ public class AppHost {
                     changed = true;
                 }
             }
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null
-                    : shadowOf(top()).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
-            if (next != null || plain != null) {
-                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+            // Robolectric keeps each start twice (with and without its request code), newest last.
+            List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                starts.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult start : starts) {
+                start(start.intent, start.requestCode);
                 changed = true;
             }
         }
@@ -147,6 +152,7 @@ public class AppHost {
         entry.requestCode = requestCode;
         entry.controller = Robolectric.buildActivity(cls, intent);
         stack.add(entry);
+        anyActivity = entry.controller.get();
         entry.controller.setup();
         entry.resumed = true;
         if (previous != null && !previous.controller.get().isFinishing()) {
