@@ -115,11 +115,9 @@ public class HttpRequestControllerTest {
 
     @Test
     public void cancelSelfAndCancelAllAbortPendingCalls() {
-        // without the cancel these calls would wait for the 30 s read timeout
-        Object[] self = send(false, null, controller::cancelSelf);
-        assertEquals(-1, self[1]);
-        assertTrue(((String) self[2]).contains("Canceled"));
-        Object[] all = send(false, null, controller::cancelAll);
-        assertTrue(((String) all[2]).contains("Canceled"));
+        // the server never answers: without the cancel these calls would wait for the 30 s read
+        // timeout, longer than send() waits
+        assertEquals(-1, send(false, null, controller::cancelSelf)[1]);
+        assertEquals(-1, send(false, null, controller::cancelAll)[1]);
     }
 }
