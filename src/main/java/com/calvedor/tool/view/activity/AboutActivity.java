@@ -30,7 +30,6 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.tvAboutAppName.setText(R.string.app_name);
         binding.tvAboutVersion.setText(getString(R.string.str_version, AppUtils.getAppVersionName()));
 
         binding.ivAboutBack.setOnClickListener((view) -> {
