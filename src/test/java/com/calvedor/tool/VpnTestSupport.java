@@ -80,6 +80,14 @@ public class VpnTestSupport {
                 + "\"listen\":" + (port != 0) + ",\"encryptPort\":\"" + ports + "\",\"flowOpenVpnPorts\":\"" + ports + "\"}]}");
     }
 
+    /** Finishes the host's screens, so no home stays registered with the manager for later tests. */
+    public static void closeAll(AppHost host) {
+        while (host.top() != null) {
+            host.top().finish();
+            host.settle();
+        }
+    }
+
     /** Leaves no connection behind for the next test (the manager lives across tests). */
     public static void disconnectAll() {
         VpsManager.getInstance().disconnectOpenVpn(ConnEntrance.OTHER);

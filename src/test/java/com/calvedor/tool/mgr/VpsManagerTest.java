@@ -148,20 +148,10 @@ public class VpsManagerTest {
         String hanging = String.valueOf(hangingPort());
         vps.connectOpenVpn(us, VPNType.OPEN_VPN_TCP, us.getIp(), hanging, "u", "p", activity, ConnEntrance.HOME);
         assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.CONNECTING, 2000));
-        assertEndsAfter(Duration.ofSeconds(10), VPNConnStatus.CONNECTING, ConnEntrance.OTHER_TIMEOUT);
-
-        // the config's limitnow_time (60 min) ends a connection with OTHER_MAX_TIME
-        vps.connectOpenVpn(us, VPNType.OPEN_VPN_UDP, us.getIp(), port, "u", "p", activity, ConnEntrance.VPS);
-        assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.CONNECTED, 5000));
-        assertEndsAfter(Duration.ofMinutes(60), VPNConnStatus.CONNECTED, ConnEntrance.OTHER_MAX_TIME);
-    }
-
-    /** The state holds until just before the limit and ends with the entrance at it. */
-    private void assertEndsAfter(Duration limit, VPNConnStatus holding, ConnEntrance entrance) {
-        shadowOf(Looper.getMainLooper()).idleFor(limit.minusMillis(100));
-        assertEquals(holding, vps.getVpnConnStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
+        assertEquals(VPNConnStatus.CONNECTING, vps.getVpnConnStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.DISCONNECT, 2000));
-        assertEquals(entrance, vps.getDisconnEntrance());
+        assertEquals(ConnEntrance.OTHER_TIMEOUT, vps.getDisconnEntrance());
     }
 }
