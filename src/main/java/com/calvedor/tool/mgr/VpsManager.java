@@ -44,7 +44,11 @@ public class VpsManager {
     private static final long FLOW_CHECK_INTERVAL = 1000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService pingExecutor = Executors.newFixedThreadPool(4);
+    private final ExecutorService pingExecutor = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "vps-ping");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final List<VpsListCallback> vpsListCallbacks = new CopyOnWriteArrayList<>();
     private final List<OpenVPNConnCallback> connCallbacks = new CopyOnWriteArrayList<>();
