@@ -297,7 +297,6 @@ public class VpnFlowTest {
         }
         assertEquals(Arrays.asList(String.valueOf(a), String.valueOf(b), String.valueOf(a)), ports);
 
-        item.setIp("127.0.0.3");
         VpsItemBean udpOnly = new Gson().fromJson("{\"flowVpsIp\":\"127.0.0.2\",\"userName\":\"u\",\"passWord\":\"p\","
                 + "\"encryptPort\":\"udp:1194\"}", VpsItemBean.class);
         presenter.connWithVpsItem(udpOnly, ConnEntrance.HOME);
