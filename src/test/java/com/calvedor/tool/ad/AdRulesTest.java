@@ -51,7 +51,7 @@ public class AdRulesTest {
 
     @Test
     public void placesBorrowLoadedAdsOfTheirTypeUnlessSwitchedOff() throws Exception {
-        AdTestSupport.serveConfig(server.get(), 11, "5", "start:start:", "home:int:u-home", "finish:int:", "report!:int:u-report");
+        AdTestSupport.serveConfig(server, 11, "5", "start:start:", "home:int:u-home", "finish:int:", "report!:int:u-report");
         AdJob<?> homeJob = loaded(AdPlaceType.HOME);
 
         assertSame(homeJob, adManager.findValidAdJobByPlace(AdPlaceType.FINISH));
@@ -63,7 +63,7 @@ public class AdRulesTest {
     @Test
     @Config(instrumentedPackages = "com.calvedor.tool.ad")
     public void loadedAdExpiresAfterOneHourAndIsReplaced() throws Exception {
-        AdTestSupport.serveConfig(server.get(), 12, "5", "home:int:u-home");
+        AdTestSupport.serveConfig(server, 12, "5", "home:int:u-home");
         AdJob<?> first = loaded(AdPlaceType.HOME);
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(59));
@@ -75,7 +75,7 @@ public class AdRulesTest {
 
     @Test
     public void nativeAdsStopLoadingForTheDayAtTheClickLimit() throws Exception {
-        AdTestSupport.serveConfig(server.get(), 13, "2", "home:nav:u-nav");
+        AdTestSupport.serveConfig(server, 13, "2", "home:nav:u-nav");
         NativeAdWrapper wrapper = (NativeAdWrapper) loaded(AdPlaceType.HOME).getAdWrapper();
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout container = new FrameLayout(activity);

@@ -5,21 +5,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvedor.tool.LocalServerRule;
+import com.calvedor.tool.VpnTestSupport;
 import com.calvedor.tool.mgr.GlobalConfigManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
-
-import localserver.LocalApiServer;
 
 /** Shared by the ad tests: ad places in the server's config, a clean ad pool, log lookups. */
 final class AdTestSupport {
@@ -55,28 +52,22 @@ final class AdTestSupport {
         return place;
     }
 
-    /**
-     * Serves the default server config with these places and waitTime, has the app fetch it and
-     * waits until it is in use (waitTime tells).
-     */
-    static void serveConfig(LocalApiServer server, int waitTime, String navLimit, String... places) throws IOException {
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/config.json")))).getAsJsonObject();
-        JsonArray adCfgs = new JsonArray();
-        for (String spec : places) {
-            adCfgs.add(place(spec));
-        }
-        config.add("flowAdCfgs", adCfgs);
-        config.addProperty("waitTime", String.valueOf(waitTime));
-        config.addProperty("navLimitClick", navLimit);
-        server.setData(LocalApiServer.CONFIG, config.toString());
-        GlobalConfigManager.getInstance().intervalRequestGlobalConfig(true);
-        if (!LocalServerRule.waitFor(() -> GlobalConfigManager.getInstance().getMaxSplashDuration() == waitTime, 10000)) {
-            throw new AssertionError("config not fetched");
-        }
+    /** Serves the default config with these places, waitTime and click limit; waits until in use. */
+    static void serveConfig(LocalServerRule server, int waitTime, String navLimit, String... places) throws IOException {
+        VpnTestSupport.applyConfig(server, config -> {
+            JsonArray adCfgs = new JsonArray();
+            for (String spec : places) {
+                adCfgs.add(place(spec));
+            }
+            config.add("flowAdCfgs", adCfgs);
+            config.addProperty("waitTime", String.valueOf(waitTime));
+            config.addProperty("navLimitClick", navLimit);
+        }, () -> GlobalConfigManager.getInstance().getMaxSplashDuration() == waitTime);
     }
 
-    static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    /** Whether one message logged under tag holds all the parts. */
+    static boolean logged(String tag, String... parts) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> Arrays.stream(parts).allMatch(item.msg::contains));
     }
 
     /** The first view under root showing exactly this text, or null. */
