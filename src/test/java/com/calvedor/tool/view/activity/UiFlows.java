@@ -15,6 +15,7 @@ import com.calvedor.tool.mgr.VpsManager;
 import com.calvedor.tool.model.VPNConnStatus;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.function.Predicate;
 
@@ -33,11 +34,15 @@ final class UiFlows {
         return home;
     }
 
-    /** Taps connect on home until CONNECTED (a server of the test's list), then leaves the report. */
-    static VpnHomeActivity connectFromHome(AppHost host) {
-        VpnHomeActivity home = openHome(host);
+    /**
+     * Taps a connect view on home (a new one unless home is up) until CONNECTED to a server of the
+     * test's list, then leaves the report the connection opened.
+     */
+    static VpnHomeActivity connectFromHome(AppHost host, int connectId) {
+        VpnHomeActivity home = host.top() instanceof VpnHomeActivity ? (VpnHomeActivity) host.top() : openHome(host);
         VpnTestSupport.loadList();
-        tap(home, R.id.tv_home_connect_status, host);
+        ShadowVpnService.setPrepareResult(null);   // VPN permission granted earlier
+        tap(home, connectId, host);
         assertTrue("connected", host.runUntil(() -> closeAds() && VpsManager.getInstance().getVpnConnStatus() == VPNConnStatus.CONNECTED
                 && host.top() instanceof VpnReportActivity, 20000));
         host.top().onBackPressed();
@@ -60,10 +65,14 @@ final class UiFlows {
         return host.external.get(host.external.size() - 1);
     }
 
-    static void tap(Activity activity, int id, AppHost host) {
-        View view = activity.findViewById(id);
+    static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
         assertNotNull(view);
-        assertTrue(view.performClick());
+        return view;
+    }
+
+    static void tap(Activity activity, int id, AppHost host) {
+        assertTrue(view(activity, id).performClick());
         host.settle();
     }
 
