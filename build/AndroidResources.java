@@ -150,7 +150,15 @@ public class AndroidResources {
                             && new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) {
                         ClassReader reader = new ClassReader(data);
                         ClassWriter writer = new ClassWriter(0);
-                        reader.accept(new ClassRemapper(writer, new SimpleRemapper(remap)), 0);
+                        reader.accept(new ClassRemapper(writer, new SimpleRemapper(remap) {
+                            @Override
+                            public String map(String key) {
+                                // Inner types follow their outer type (AppBarLayout$OnOffsetChangedListener).
+                                int inner = key.indexOf('$');
+                                String outer = inner > 0 ? remap.get(key.substring(0, inner)) : null;
+                                return outer != null ? outer + key.substring(inner) : super.map(key);
+                            }
+                        }), 0);
                         data = writer.toByteArray();
                     }
                     Path target = out.resolve(e.getName());
@@ -172,6 +180,9 @@ public class AndroidResources {
             byte[] data = aar.getInputStream(e).readAllBytes();
             if (e.getName().startsWith("res/values") && e.getName().endsWith(".xml")) {
                 data = rewriteValues(new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            } else if (e.getName().endsWith(".xml")) {
+                // aapt v1 knows an id only from its first @+id: declare forward references too.
+                data = new String(data, StandardCharsets.UTF_8).replace("\"@id/", "\"@+id/").getBytes(StandardCharsets.UTF_8);
             }
             Path target = out.resolve(e.getName());
             Files.createDirectories(target.getParent());
