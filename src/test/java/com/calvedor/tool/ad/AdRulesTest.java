@@ -12,6 +12,8 @@ import com.calvedor.tool.mgr.GlobalConfigManager;
 import com.calvedor.tool.model.AdPlaceType;
 import com.calvedor.tool.util.SharedPreferencesUtils;
 
+import com.google.android.gms.ads.LocalAdNetwork;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +94,13 @@ public class AdRulesTest {
         // The count is kept per day ("yyyyMMdd#count"); one from another day no longer holds.
         SharedPreferencesUtils.getInstance().setParam(activity, "native_ad_click_times", "20000101#2");
         assertNotNull(loaded(AdPlaceType.HOME));
+    }
+
+    @Test
+    public void paidEventWithAnEmptyFieldSkipsOnlyTheServerReport() {
+        ImplOnPaidListener listener = new ImplOnPaidListener("home", "int", "");
+        listener.setConnected(true);
+        listener.onPaidEvent(LocalAdNetwork.impressionValue(LocalAdNetwork.FORMAT_INTERSTITIAL));
+        assertTrue(AdTestSupport.logged("Adjust", "ad revenue admob_sdk 0.01 USD", "placement=home"));
     }
 }
