@@ -79,6 +79,7 @@ public class AndroidResources {
         deleteTree(gen);
         Files.createDirectories(gen);
         Path apk = build.resolve("resources.ap_");
+        Path frameworkExt = frameworkExtension(build);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--no-crunch", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-S", base.resolve("src/main/res").toString()));
@@ -86,7 +87,7 @@ public class AndroidResources {
             cmd.add("-S");
             cmd.add(res.toString());
         }
-        cmd.addAll(List.of("-I", FRAMEWORK, "-A", base.resolve("src/main/assets").toString(),
+        cmd.addAll(List.of("-I", FRAMEWORK, "-I", frameworkExt.toString(), "-A", base.resolve("src/main/assets").toString(),
                 "-J", gen.toString(), "-F", apk.toString(), "--extra-packages", String.join(":", packages)));
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) {
@@ -106,6 +107,28 @@ public class AndroidResources {
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_resource_apk=" + apk.toAbsolutePath().toString().replace("\\", "/") + "\n");
+    }
+
+    /**
+     * Debian's framework-res is API 29: the manifest's android:dataExtractionRules (API 31) comes
+     * from a small framework package of its own, with the platform's id.
+     */
+    static Path frameworkExtension(Path build) throws IOException, InterruptedException {
+        Path dir = build.resolve("framework-ext");
+        Files.createDirectories(dir.resolve("res/values"));
+        Files.writeString(dir.resolve("AndroidManifest.xml"),
+                "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"android\"/>\n");
+        Files.writeString(dir.resolve("res/values/attrs.xml"), "<resources>\n"
+                + "    <attr name=\"dataExtractionRules\" format=\"reference\"/>\n"
+                + "    <public type=\"attr\" name=\"dataExtractionRules\" id=\"0x0101063e\"/>\n</resources>\n");
+        Path apk = build.resolve("framework-ext.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(),
+                "-S", dir.resolve("res").toString(), "-F", apk.toString()).redirectErrorStream(true).start();
+        aapt.getInputStream().readAllBytes();
+        if (aapt.waitFor() != 0) {
+            throw new IllegalStateException("aapt failed on the framework extension");
+        }
+        return apk;
     }
 
     static List<String> readList(Path file) throws IOException {

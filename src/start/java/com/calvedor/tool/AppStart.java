@@ -68,7 +68,8 @@ public class AppStart {
             SharedPreferencesUtils.getInstance().setParam(app, "accept_flag", true);
         }
         host = new AppHost();
-        host.launch(GuideActivity.class);
+        resumed = host.launch(GuideActivity.class);
+        shoot();
         long seconds = Long.getLong("start.seconds", 20);
         for (int step = 0; step < seconds * 10; step++) {
             host.run(100);
@@ -111,12 +112,15 @@ public class AppStart {
         System.out.println("AppStart: screen " + name);
     }
 
+    /** Lays out a window's decor view at the screen's size (wrapped windows centred) and draws it. */
     private static void draw(View view, Canvas canvas, int width, int height) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        boolean full = params == null || params.height == android.view.ViewGroup.LayoutParams.MATCH_PARENT;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(height, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
         view.layout(0, 0, width, view.getMeasuredHeight());
         int save = canvas.save();
-        canvas.translate(0, (height - view.getMeasuredHeight()) / 2f * (view.getMeasuredHeight() < height ? 1 : 0));
+        canvas.translate(0, (height - view.getMeasuredHeight()) / 2f);
         view.draw(canvas);
         canvas.restoreToCount(save);
     }

@@ -155,6 +155,7 @@ public class AppHost {
         anyActivity = entry.controller.get();
         entry.controller.setup();
         entry.resumed = true;
+        makeAppVisible(entry.controller.get());
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.stop();
         }
@@ -177,6 +178,21 @@ public class AppHost {
             below.resumed = true;
         }
         destroy(entry);
+    }
+
+    /**
+     * The window manager's word that the app's window is visible (Robolectric leaves it unsaid, so
+     * views, Lottie animations among them, see their window as GONE).
+     */
+    private static void makeAppVisible(Activity activity) {
+        try {
+            Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            if (root != null) {
+                root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void destroy(Entry entry) {
