@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
@@ -153,5 +154,16 @@ public class VpsManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.DISCONNECT, 2000));
         assertEquals(ConnEntrance.OTHER_TIMEOUT, vps.getDisconnEntrance());
+
+        // more traffic than limitFlow (GB) while connected: OTHER_MAX_FLOW
+        applyConfig(server, c -> c.addProperty("limitFlow", "1"),
+                () -> GlobalConfigManager.getInstance().getMaxConnFlow() == 1L << 30);
+        ShadowTrafficStats.setTotalRxBytes(1);
+        vps.connectOpenVpn(us, VPNType.OPEN_VPN_TCP, us.getIp(), port, "u", "p", activity, ConnEntrance.HOME);
+        assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.CONNECTED, 5000));
+        ShadowTrafficStats.setTotalRxBytes((1 << 30) + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> vps.getVpnConnStatus() == VPNConnStatus.DISCONNECT, 2000));
+        assertEquals(ConnEntrance.OTHER_MAX_FLOW, vps.getDisconnEntrance());
     }
 }
