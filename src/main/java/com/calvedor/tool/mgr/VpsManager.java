@@ -183,11 +183,11 @@ public class VpsManager {
             job.cancel();
         }
         pingJobs.clear();
-        if (vpsList.isEmpty()) {
+        pinging = !vpsList.isEmpty();
+        if (!pinging) {
             return;
         }
 
-        pinging = true;
         AtomicInteger remain = new AtomicInteger(vpsList.size());
         PingCallback pingCallback = new PingCallback() {
             @Override
