@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,13 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
+
+    public AppHost() {
+        // Frames come with the clock (an endless animation would otherwise run it on at every idle),
+        // ten a second: animations keep their length, with fewer frames to draw.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+    }
 
     private static class Entry {
         ActivityController<? extends Activity> controller;

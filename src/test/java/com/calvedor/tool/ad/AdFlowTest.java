@@ -80,12 +80,12 @@ public class AdFlowTest {
         assertEquals(guide, host.top());
         assertTrue(guide.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
         // BuryPointManager's events reach the analytics object, and Adjust's through traceAdjustEvent
-        assertTrue(logged("FirebaseAnalytics", "ad_start_show"));
+        assertTrue(host.runUntil(() -> logged("FirebaseAnalytics", "ad_start_show"), 2000));
         assertTrue(logged("Adjust", "event dkkass", "FLOWadunit=u-start"));
 
         close(shownAd());
         assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity && shows(R.id.fl_home_ad_container, AdView.class), 10000));
-        assertTrue(logged("Adjust", "placement=home unit=u-home"));
+        assertTrue(host.runUntil(() -> logged("Adjust", "placement=home unit=u-home"), 2000));
     }
 
     @Test

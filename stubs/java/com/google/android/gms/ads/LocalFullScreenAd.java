@@ -13,9 +13,11 @@ import android.widget.TextView;
 /**
  * What the interstitial and app-open stand-ins share: show(Activity) puts a full-screen dialog over
  * the activity (the activity stays resumed under it), reports showed, impression and the paid
- * value, and reports dismissed when the dialog is closed. An ad shows once.
+ * value, and reports dismissed when the dialog is closed, by its button or by itself after
+ * {@link #AUTO_CLOSE_MS} (so an unattended run goes on). An ad shows once.
  */
 public abstract class LocalFullScreenAd {
+    static final long AUTO_CLOSE_MS = 10000;
     private final String adUnitId;
     private final String format;
     private final ResponseInfo responseInfo;
@@ -60,6 +62,7 @@ public abstract class LocalFullScreenAd {
         content.addView(label(activity, "Ad", 14));
         content.addView(label(activity, Character.toUpperCase(format.charAt(0)) + format.substring(1) + " ad", 26));
         content.addView(label(activity, adUnitId, 14));
+        content.addView(label(activity, "Closes by itself in " + AUTO_CLOSE_MS / 1000 + " s", 12));
         content.setOnClickListener(v -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdClicked();
@@ -76,6 +79,7 @@ public abstract class LocalFullScreenAd {
             }
         });
         dialog.show();
+        content.postDelayed(dialog::dismiss, AUTO_CLOSE_MS);
 
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
