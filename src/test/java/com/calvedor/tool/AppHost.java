@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,13 +31,6 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
-
-    public AppHost() {
-        // Frames come with the clock (an endless animation would otherwise run it on at every idle),
-        // ten a second: animations keep their length, with fewer frames to draw.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
-    }
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -163,7 +155,6 @@ public class AppHost {
         anyActivity = entry.controller.get();
         entry.controller.setup();
         entry.resumed = true;
-        makeAppVisible(entry.controller.get());
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.stop();
         }
@@ -186,21 +177,6 @@ public class AppHost {
             below.resumed = true;
         }
         destroy(entry);
-    }
-
-    /**
-     * The window manager's word that the app's window is visible (Robolectric leaves it unsaid, so
-     * views, Lottie animations among them, see their window as GONE).
-     */
-    private static void makeAppVisible(Activity activity) {
-        try {
-            Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
-            if (root != null) {
-                root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void destroy(Entry entry) {
