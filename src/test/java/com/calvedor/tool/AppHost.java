@@ -6,15 +6,23 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -23,14 +31,22 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the device's part under Robolectric: starts the activities the app starts (singleTask
  * screens get onNewIntent), finishes what the app finishes, hands results back to the caller,
- * keeps intents for other apps in {@link #external}, and lets the app's clock run with real time
- * beside it for the network. Used by the tests and by the start command.
+ * keeps intents for other apps in {@link #external}, shows each window the app adds (hiding an
+ * activity's while it is stopped), and lets the app's clock run with real time beside it for the
+ * network. Used by the tests and by the start command.
  */
 public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
+    private final Set<ViewRootImpl> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    public AppHost() {
+        // Frames come with the clock, as on a device: with Robolectric's own frames an endless
+        // animation in a visible window runs the clock on at every idle.
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -81,7 +97,9 @@ public class AppHost {
     public void backgroundAndReturn() {
         Entry top = stack.get(stack.size() - 1);
         top.controller.pause().stop();
+        setVisible(top, false);
         top.controller.restart().resume();
+        setVisible(top, true);
         settle();
     }
 
@@ -89,7 +107,9 @@ public class AppHost {
     public void settle() {
         boolean changed = true;
         while (changed) {
-            shadowOf(getMainLooper()).idle();
+            idle();
+            showNewWindows();
+            idle();
             changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().isFinishing()) {
@@ -108,6 +128,69 @@ public class AppHost {
                 start(start.intent, start.requestCode);
                 changed = true;
             }
+        }
+    }
+
+    /**
+     * Runs what is due now, then the frames that windows wait for to lay out or redraw (a device
+     * draws them at once, and a pending one holds back the main thread's other work); frames that
+     * only animate come as the clock runs.
+     */
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+        while (framePending()) {
+            shadowOf(getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
+    /** A window waits to lay out or to show, or a scheduled frame holds back due messages. */
+    private static boolean framePending() {
+        for (ViewRootImpl root : roots()) {
+            if (root.mTraversalScheduled && ((boolean) field(root, "mFirst")
+                    || (boolean) field(root, "mLayoutRequested") || (boolean) field(root, "mAppVisibilityChanged"))) {
+                return true;
+            }
+        }
+        Message head = (Message) field(getMainLooper().getQueue(), "mMessages");
+        if (head == null || head.getTarget() != null) {
+            return false;
+        }
+        for (Message message = (Message) field(head, "next"); message != null && message.getWhen() <= SystemClock.uptimeMillis();
+                message = (Message) field(message, "next")) {
+            if (!message.isAsynchronous()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showNewWindows() {
+        for (ViewRootImpl root : roots()) {
+            if (shown.add(root)) {
+                root.dispatchAppVisibility(true);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ViewRootImpl> roots() {
+        return new ArrayList<>((List<ViewRootImpl>) field(WindowManagerGlobal.getInstance(), "mRoots"));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setVisible(Entry entry, boolean visible) {
+        ViewRootImpl root = entry.controller.get().getWindow().getDecorView().getViewRootImpl();
+        if (root != null) {
+            root.dispatchAppVisibility(visible);
         }
     }
 
@@ -137,6 +220,7 @@ public class AppHost {
                     }
                     entry.controller.newIntent(intent);
                     entry.controller.restart().resume();
+                    setVisible(entry, true);
                     entry.resumed = true;
                     return;
                 }
@@ -157,6 +241,7 @@ public class AppHost {
         entry.resumed = true;
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.stop();
+            setVisible(previous, false);
         }
     }
 
@@ -174,6 +259,7 @@ public class AppHost {
                 shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
             below.controller.restart().resume();
+            setVisible(below, true);
             below.resumed = true;
         }
         destroy(entry);

@@ -1,7 +1,5 @@
 package com.calvedor.tool;
 
-import android.os.Looper;
-
 import com.calvedor.tool.mgr.GlobalConfigManager;
 import com.calvedor.tool.mgr.MyLocationManager;
 import com.calvedor.tool.net.HttpRequestController;
@@ -13,8 +11,6 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the local API server on 127.0.0.1 (free port) and points the app at it through the
@@ -57,7 +53,7 @@ public class LocalServerRule extends ExternalResource {
     public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.idle();
             if (cond.getAsBoolean()) {
                 return true;
             }
