@@ -5,6 +5,7 @@ import com.calvedor.tool.view.activity.GuideActivity;
 import com.calvedor.tool.view.activity.PrivacyPolicyDetailActivity;
 import com.calvedor.tool.view.activity.VpnHomeActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,17 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        VpnTestSupport.closeAll(host);
+    }
 
     @Test
     public void firstStartShowsPrivacyAndAcceptShowsSplashThenHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CalveDorApplication);
         assertFalse(CalveDorApplication.isAccepted());
-        AppHost host = new AppHost();
         GuideActivity guide = host.launch(GuideActivity.class);
         assertNotNull(guide.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyFragment"));
 
@@ -41,7 +47,6 @@ public class LaunchTest {
     @Test
     public void acceptedStartGoesFromSplashToHome() {
         SharedPreferencesUtils.getInstance().setParam(RuntimeEnvironment.getApplication(), "accept_flag", true);
-        AppHost host = new AppHost();
         GuideActivity guide = host.launch(GuideActivity.class);
         assertNotNull(guide.getSupportFragmentManager().findFragmentByTag("SplashFragment"));
         host.run(2000);
@@ -58,7 +63,6 @@ public class LaunchTest {
 
     @Test
     public void termsLinkOpensPolicyDetail() {
-        AppHost host = new AppHost();
         GuideActivity guide = host.launch(GuideActivity.class);
         android.widget.TextView summary = guide.findViewById(R.id.tv_pp_summary);
         android.text.Spanned text = (android.text.Spanned) summary.getText();
@@ -73,7 +77,6 @@ public class LaunchTest {
     @Test
     public void returnFromBackgroundShowsSplashAgainThenOnlyFinishes() {
         SharedPreferencesUtils.getInstance().setParam(RuntimeEnvironment.getApplication(), "accept_flag", true);
-        AppHost host = new AppHost();
         host.launch(GuideActivity.class);
         closeStartAd(host);
         assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 5000));
