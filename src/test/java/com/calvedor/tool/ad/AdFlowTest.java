@@ -89,6 +89,17 @@ public class AdFlowTest {
     }
 
     @Test
+    public void splashWithoutStartAdOpensHomeAfterWaitTime() throws Exception {
+        AdTestSupport.serveConfig(server, 5, "5", "start:start:", "home:ban:u-home");
+        long start = SystemClock.uptimeMillis();
+        host.launch(GuideActivity.class);
+
+        assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 10000));
+        assertTrue(SystemClock.uptimeMillis() - start >= 5000);
+        assertEquals(null, shownAd());
+    }
+
+    @Test
     public void homeShowsNativeAdAndRebuildsItAfterSettings() throws Exception {
         AdTestSupport.serveConfig(server, 4, "5", "start!:start:u-start", "home:nav:u-home");
         host.launch(GuideActivity.class);
