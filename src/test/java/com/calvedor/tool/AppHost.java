@@ -31,9 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the device's part under Robolectric: starts the activities the app starts (singleTask
  * screens get onNewIntent), finishes what the app finishes, hands results back to the caller,
- * keeps intents for other apps in {@link #external}, shows each window the app adds (hiding an
- * activity's while it is stopped), and lets the app's clock run with real time beside it for the
- * network. Used by the tests and by the start command.
+ * keeps intents for other apps in {@link #external}, shows each window the app adds, and lets the
+ * app's clock run with real time beside it for the network. Used by the tests and by the start
+ * command.
  */
 public class AppHost {
     public final List<Intent> external = new ArrayList<>();
@@ -97,9 +97,7 @@ public class AppHost {
     public void backgroundAndReturn() {
         Entry top = stack.get(stack.size() - 1);
         top.controller.pause().stop();
-        setVisible(top, false);
         top.controller.restart().resume();
-        setVisible(top, true);
         settle();
     }
 
@@ -146,8 +144,8 @@ public class AppHost {
     /** A window waits to lay out or to show, or a scheduled frame holds back due messages. */
     private static boolean framePending() {
         for (ViewRootImpl root : roots()) {
-            if (root.mTraversalScheduled && ((boolean) field(root, "mFirst")
-                    || (boolean) field(root, "mLayoutRequested") || (boolean) field(root, "mAppVisibilityChanged"))) {
+            if (root.mTraversalScheduled
+                    && ((boolean) field(root, "mLayoutRequested") || (boolean) field(root, "mAppVisibilityChanged"))) {
                 return true;
             }
         }
@@ -155,8 +153,8 @@ public class AppHost {
         if (head == null || head.getTarget() != null) {
             return false;
         }
-        for (Message message = (Message) field(head, "next"); message != null && message.getWhen() <= SystemClock.uptimeMillis();
-                message = (Message) field(message, "next")) {
+        Message message = (Message) field(head, "next");
+        for (; message != null && message.getWhen() <= SystemClock.uptimeMillis(); message = (Message) field(message, "next")) {
             if (!message.isAsynchronous()) {
                 return true;
             }
@@ -174,7 +172,7 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     private static List<ViewRootImpl> roots() {
-        return new ArrayList<>((List<ViewRootImpl>) field(WindowManagerGlobal.getInstance(), "mRoots"));
+        return (List<ViewRootImpl>) field(WindowManagerGlobal.getInstance(), "mRoots");
     }
 
     private static Object field(Object owner, String name) {
@@ -184,13 +182,6 @@ public class AppHost {
             return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setVisible(Entry entry, boolean visible) {
-        ViewRootImpl root = entry.controller.get().getWindow().getDecorView().getViewRootImpl();
-        if (root != null) {
-            root.dispatchAppVisibility(visible);
         }
     }
 
@@ -220,7 +211,6 @@ public class AppHost {
                     }
                     entry.controller.newIntent(intent);
                     entry.controller.restart().resume();
-                    setVisible(entry, true);
                     entry.resumed = true;
                     return;
                 }
@@ -241,7 +231,6 @@ public class AppHost {
         entry.resumed = true;
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.stop();
-            setVisible(previous, false);
         }
     }
 
@@ -259,7 +248,6 @@ public class AppHost {
                 shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
             below.controller.restart().resume();
-            setVisible(below, true);
             below.resumed = true;
         }
         destroy(entry);

@@ -33,6 +33,7 @@ import static com.calvedor.tool.ad.AdTestSupport.findText;
 import static com.calvedor.tool.ad.AdTestSupport.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 20-22 through the real app: start ad, home ad, finish and report ads after connect, revenue, events. */
@@ -96,7 +97,7 @@ public class AdFlowTest {
 
         assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 10000));
         assertTrue(SystemClock.uptimeMillis() - start >= 5000);
-        assertEquals(null, shownAd());
+        assertNull(shownAd());
     }
 
     @Test
