@@ -1,8 +1,10 @@
-// Stand-in for the app's remote API servers (api.service.example, api.adreport.example, ip-api.com):
+// Stand-in for the app's remote API servers (api.service.example, api.adreport.example, ip-api.com)
+// and its flag host (flags.service.example):
 // a small local HTTP server on 127.0.0.1 speaking the app's protocol. Requests arrive as
 // gzip(CryptTools.encrypt(body)); answers leave as gzip(CryptTools.encrypt(envelope)) with the
 // envelope {code, data, message, msg}. Answers are computed from the data files in stubs/data/ and
-// from the request. Start: java localserver.LocalApiServer <port> [dataDir]
+// from the request. GET /flags/<code>.png answers the image file in stubs/data/flags/, or 404.
+// Start: java localserver.LocalApiServer <port> [dataDir]
 package localserver;
 
 import com.don.aescrypt.CryptTools;
@@ -73,6 +75,7 @@ public class LocalApiServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/flags/", this::flag);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -135,6 +138,23 @@ public class LocalApiServer {
             throw new IOException(e);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A flag image from the data folder's flags/, plain (not through the app's pipeline); 404 without a file. */
+    private void flag(HttpExchange exchange) throws IOException {
+        requestCounts.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
+        File file = new File(new File(dataDir, "flags"), exchange.getRequestURI().getPath().substring("/flags/".length()));
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -43,7 +43,7 @@ public class OkHttpClientManager {
      * Unset, URLs are used as written.
      */
     public static final String PROPERTY_SERVER = "calvedor.server";
-    private static final String[] SERVER_HOSTS = {"api.service.example", "api.adreport.example", "ip-api.com"};
+    private static final String[] SERVER_HOSTS = {"api.service.example", "api.adreport.example", "ip-api.com", "flags.service.example"};
     /**
      * Relative paths (the upload calls pass "" and "/mall") resolve against the API host.
      */
@@ -183,9 +183,9 @@ public class OkHttpClientManager {
 
     /**
      * Resolves relative paths against BASE_URL, then moves the known hosts to the server named by
-     * PROPERTY_SERVER when it is set, keeping path and query.
+     * PROPERTY_SERVER when it is set, keeping path and query. CountryUtil's flag URLs pass here too.
      */
-    private HttpUrl resolve(String url) {
+    public static HttpUrl resolve(String url) {
         HttpUrl httpUrl = HttpUrl.get(BASE_URL).resolve(url == null ? "" : url);
         String server = System.getProperty(PROPERTY_SERVER);
         if (httpUrl == null || TextUtils.isEmpty(server)) {

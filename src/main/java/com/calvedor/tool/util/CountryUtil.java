@@ -2,12 +2,15 @@ package com.calvedor.tool.util;
 
 import android.text.TextUtils;
 
+import com.calvedor.tool.net.OkHttpClientManager;
+
 import java.util.Locale;
 
 public class CountryUtil {
 
     /**
-     * Flag images are PNGs named by the lower-case two-letter country code.
+     * Flag images are PNGs named by the lower-case two-letter country code, on the app's own flag
+     * host (moved with the API hosts by OkHttpClientManager's calvedor.server setting).
      */
     private static final String FLAG_ICON_URL = "https://flags.service.example/flags/%s.png";
 
@@ -18,7 +21,7 @@ public class CountryUtil {
         if (TextUtils.isEmpty(code)) {
             return null;
         }
-        return String.format(Locale.US, FLAG_ICON_URL, code.trim().toLowerCase(Locale.US));
+        return OkHttpClientManager.resolve(String.format(Locale.US, FLAG_ICON_URL, code.trim().toLowerCase(Locale.US))).toString();
     }
 
     /**

@@ -2,10 +2,14 @@ package com.calvedor.tool.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import com.calvedor.tool.model.VPNConnStatus;
 import com.calvedor.tool.model.VpsItemBean;
 import com.calvedor.tool.presenter.VpnHomePresenter;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lxj.xpopup.core.BasePopupView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -36,6 +42,8 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,6 +207,39 @@ public class VpnFlowTest {
         ((SmartRefreshLayout) host.top().findViewById(R.id.srl_vps_list)).autoRefresh();
         assertTrue(host.runUntil(() -> server.get().getRequestCount("/vps/list") == requests + 2, 5000));
         assertFalse(showing(R.id.tv_dialog_alternative_confirm));
+    }
+
+    /** The served list plus a server whose country (FR) has no flag file at the local server. */
+    @Test
+    public void serverListAndConnectedHomeShowEachServersFlag() throws IOException {
+        JsonObject served = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/vps.json")))).getAsJsonObject();
+        JsonObject fr = served.getAsJsonArray("flowProServers").get(0).getAsJsonObject().deepCopy();
+        fr.addProperty("flowCountryShortName", "FR");
+        fr.addProperty("flowVpsIp", "127.0.0.5");
+        served.getAsJsonArray("flowProServers").add(fr);
+        server.get().setData("vps.json", served.toString());
+
+        int[] flags = {0xFF1E3A8A, 0xFFD32F2F, 0xFFF2C21B};   // stubs/data/flags: us, jp, de
+        ImageView homeFlag = connectedHome().findViewById(R.id.iv_home_country);
+        assertTrue(host.runUntil(() -> centre(homeFlag) == flags[0], 5000));
+        RecyclerView list = openList();
+        for (int i = 0; i < flags.length; i++) {
+            ImageView flag = list.getChildAt(i).findViewById(R.id.iv_vps_item_country);
+            int want = flags[i];
+            assertTrue("row " + i, host.runUntil(() -> centre(flag) == want, 5000));
+        }
+        ImageView globe = list.getChildAt(3).findViewById(R.id.iv_vps_item_country);
+        Bitmap earth = ((BitmapDrawable) host.top().getDrawable(R.drawable.ic_home_earth)).getBitmap();
+        assertTrue(host.runUntil(() -> globe.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) globe.getDrawable()).getBitmap().sameAs(earth), 5000));
+        assertEquals(1, server.get().getRequestCount("/flags/fr.png"));
+    }
+
+    /** The colour at the middle of an image view, as drawn. */
+    private static int centre(ImageView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
