@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -276,11 +278,27 @@ public class VpnFlowTest {
         loadList();
         ShadowVpnService.setPrepareResult(null);
         VpnHomeActivity home = home();
+        View button = home.findViewById(R.id.iv_home_connect);
+        Rect place = new Rect(button.getLeft(), button.getTop(), button.getRight(), button.getBottom());
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
         tap(R.id.tv_home_connect_status);
         host.run(300);
         assertEquals(VPNConnStatus.CONNECTING, vps.getVpnConnStatus());
 
-        tap(R.id.tv_home_connect_status);
+        // the button is gone: the connecting animation takes its place, the status text stays below
+        View connecting = home.findViewById(R.id.lav_home_connecting);
+        assertEquals(View.VISIBLE, connecting.getVisibility());
+        assertEquals(place, new Rect(connecting.getLeft(), connecting.getTop(), connecting.getRight(), connecting.getBottom()));
+        assertTrue(home.findViewById(R.id.tv_home_connect_status).getTop() >= place.bottom);
+
+        // a tap where the button was asks whether to cancel
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + place.width() / 2f, at[1] + place.height() / 2f, 0));
+        }
+        host.settle();
         tap(R.id.tv_dialog_alternative_confirm);
         assertTrue(host.runUntil(() -> vps.getVpnConnStatus() == VPNConnStatus.DISCONNECT, 2000));
         host.run(1000);
