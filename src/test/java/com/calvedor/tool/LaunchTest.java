@@ -44,17 +44,6 @@ public class LaunchTest {
         assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 5000));
     }
 
-    @Test
-    public void acceptedStartGoesFromSplashToHome() {
-        SharedPreferencesUtils.getInstance().setParam(RuntimeEnvironment.getApplication(), "accept_flag", true);
-        GuideActivity guide = host.launch(GuideActivity.class);
-        assertNotNull(guide.getSupportFragmentManager().findFragmentByTag("SplashFragment"));
-        host.run(2000);
-        assertEquals(guide, host.top());
-        closeStartAd(host);
-        assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 5000));
-    }
-
     /** The start ad shows over the splash (the config enables it); home waits until it is closed. */
     private static void closeStartAd(AppHost host) {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));

@@ -1,19 +1,27 @@
 package com.calvedor.tool.ad;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.calvedor.tool.LocalServerRule;
 import com.calvedor.tool.R;
+import com.calvedor.tool.VpnTestSupport;
 import com.calvedor.tool.ad.job.AdJob;
 import com.calvedor.tool.ad.model.AdStatus;
 import com.calvedor.tool.ad.model.NativeAdWrapper;
 import com.calvedor.tool.mgr.GlobalConfigManager;
+import com.calvedor.tool.mgr.VpsManager;
 import com.calvedor.tool.model.AdPlaceType;
+import com.calvedor.tool.model.ConnEntrance;
+import com.calvedor.tool.model.VPNConnStatus;
+import com.calvedor.tool.model.VPNType;
+import com.calvedor.tool.model.VpsItemBean;
 import com.calvedor.tool.util.SharedPreferencesUtils;
 
 import com.google.android.gms.ads.LocalAdNetwork;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 
@@ -32,6 +41,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad pool's rules: place switch, borrowing between places, 1 h expiry, daily native click cap. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +53,11 @@ public class AdRulesTest {
     @Before
     public void setUp() throws Exception {
         AdTestSupport.clearAdPool();
+    }
+
+    @After
+    public void tearDown() {
+        VpnTestSupport.disconnectAll();
     }
 
     private AdJob<?> loaded(AdPlaceType place) {
@@ -96,11 +111,21 @@ public class AdRulesTest {
         assertNotNull(loaded(AdPlaceType.HOME));
     }
 
+    /** Connected, so only the empty unit id can stop the server report. */
     @Test
     public void paidEventWithAnEmptyFieldSkipsOnlyTheServerReport() {
+        VpsItemBean us = VpnTestSupport.loadList().get(0);
+        ShadowVpnService.setPrepareResult(null);
+        VpsManager.getInstance().connectOpenVpn(us, VPNType.OPEN_VPN_TCP, us.getIp(), us.getEncryptPort().split(",")[0].split(":")[1],
+                us.getUserName(), us.getPassWord(), Robolectric.setupActivity(Activity.class), ConnEntrance.HOME);
+        assertTrue(waitFor(() -> VpsManager.getInstance().getVpnConnStatus() == VPNConnStatus.CONNECTED, 5000));
+
         ImplOnPaidListener listener = new ImplOnPaidListener("home", "int", "");
         listener.setConnected(true);
         listener.onPaidEvent(LocalAdNetwork.impressionValue(LocalAdNetwork.FORMAT_INTERSTITIAL));
         assertTrue(AdTestSupport.logged("Adjust", "ad revenue admob_sdk 0.01 USD", "placement=home"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));   // past the report's 3 s delay
+        waitFor(() -> false, 500);
+        assertTrue(server.get().getAdValueReports().isEmpty());
     }
 }
