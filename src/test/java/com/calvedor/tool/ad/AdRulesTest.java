@@ -9,9 +9,11 @@ import com.calvedor.tool.R;
 import com.calvedor.tool.VpnTestSupport;
 import com.calvedor.tool.ad.job.AdJob;
 import com.calvedor.tool.ad.model.AdStatus;
+import com.calvedor.tool.ad.model.InterstitialAdWrapper;
 import com.calvedor.tool.ad.model.NativeAdWrapper;
 import com.calvedor.tool.mgr.GlobalConfigManager;
 import com.calvedor.tool.mgr.VpsManager;
+import com.calvedor.tool.model.AdItemBean;
 import com.calvedor.tool.model.AdPlaceType;
 import com.calvedor.tool.model.ConnEntrance;
 import com.calvedor.tool.model.VPNConnStatus;
@@ -20,6 +22,7 @@ import com.calvedor.tool.model.VpsItemBean;
 import com.calvedor.tool.util.SharedPreferencesUtils;
 
 import com.google.android.gms.ads.LocalAdNetwork;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +112,24 @@ public class AdRulesTest {
         // The count is kept per day ("yyyyMMdd#count"); one from another day no longer holds.
         SharedPreferencesUtils.getInstance().setParam(activity, "native_ad_click_times", "20000101#2");
         assertNotNull(loaded(AdPlaceType.HOME));
+    }
+
+    @Test
+    public void wrappersDestroyedBeforeOrDuringTheirLoadStayDestroyed() {
+        AdItemBean item = new Gson().fromJson("{\"flowAdType\":\"int\",\"flowAdId\":\"u-1\"}", AdItemBean.class);
+        new NativeAdWrapper(item, AdPlaceType.HOME, null, null).destroy();
+        NativeAdWrapper pendingNative = new NativeAdWrapper(item, AdPlaceType.HOME, null, null);
+        pendingNative.loadNativeAd();
+        pendingNative.destroy();
+        InterstitialAdWrapper pendingInterstitial = new InterstitialAdWrapper(item, AdPlaceType.HOME, null, null);
+        pendingInterstitial.loadInterstitialAd();
+        pendingInterstitial.destroy();
+
+        shadowOf(Looper.getMainLooper()).idle();   // the loads answer
+        assertSame(AdStatus.DESTROYED, pendingNative.getAdStatus());
+        assertNull(pendingNative.getAd());
+        assertSame(AdStatus.DESTROYED, pendingInterstitial.getAdStatus());
+        assertNull(pendingInterstitial.getAd());
     }
 
     /** Connected, so only the empty unit id can stop the server report. */

@@ -74,6 +74,10 @@ public class AppOpenAdWrapper extends BaseAdWrapper<AppOpenAd> {
                 @Override
                 public void onAdLoaded(AppOpenAd appOpenAd) {
                     Zlog.e(TAG, "--> onAdLoaded()  appOpenAd : " + appOpenAd);
+                    // A wrapper destroyed while its request was pending stays destroyed.
+                    if (adStatus == AdStatus.DESTROYED) {
+                        return;
+                    }
                     adStatus = AdStatus.LOADED;
                     loadTime = System.currentTimeMillis();
                     // The adapter name goes onto the paid listener before the listener is

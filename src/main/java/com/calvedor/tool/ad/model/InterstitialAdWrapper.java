@@ -71,6 +71,10 @@ public class InterstitialAdWrapper extends BaseAdWrapper<InterstitialAd> {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     Zlog.e(TAG, "--> onAdLoaded()  interstitialAd : " + interstitialAd);
+                    // A wrapper destroyed while its request was pending stays destroyed.
+                    if (adStatus == AdStatus.DESTROYED) {
+                        return;
+                    }
                     adStatus = AdStatus.LOADED;
                     loadTime = System.currentTimeMillis();
                     String adapterName = interstitialAd.getResponseInfo().getMediationAdapterClassName();

@@ -52,11 +52,14 @@ public class NativeAdWrapper extends BaseAdWrapper<NativeAd> {
     }
 
     /**
-     * Sets ad to null and the status to DESTROYED, so a later show fails the canDisplay check.
+     * Sets ad to null and the status to DESTROYED, so a later show fails the canDisplay check. Before
+     * a load succeeds there is no ad to destroy.
      */
     @Override
     public void destroy() {
-        ad.destroy();
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
         adStatus = AdStatus.DESTROYED;
     }
@@ -87,6 +90,12 @@ public class NativeAdWrapper extends BaseAdWrapper<NativeAd> {
         // straight away.
         builder.forNativeAd(nativeAd -> {
             Zlog.e(TAG, "--> onNativeAdLoaded()  nativeAd : " + nativeAd);
+            // A wrapper destroyed while its request was pending stays destroyed; the late ad is
+            // released at once.
+            if (adStatus == AdStatus.DESTROYED) {
+                nativeAd.destroy();
+                return;
+            }
             adStatus = AdStatus.LOADED;
             loadTime = System.currentTimeMillis();
             ResponseInfo responseInfo = nativeAd.getResponseInfo();
