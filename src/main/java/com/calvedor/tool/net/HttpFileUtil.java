@@ -69,6 +69,9 @@ public final class HttpFileUtil {
 
             @Override
             public void onSuccess(FileResultBeanInfo data, String type) {
+                if (callBack == null) {
+                    return;
+                }
                 // A response without parsed data counts as a failure with code -1.
                 if (data == null) {
                     callBack.onFailed(-1, "文件上传失败");
@@ -100,6 +103,9 @@ public final class HttpFileUtil {
 
             @Override
             public void onSuccess(FileResultBeanInfo data, String type) {
+                if (callBack == null) {
+                    return;
+                }
                 if (data == null) {
                     callBack.onFailed(-1, "文件上传失败");
                 } else {
@@ -139,7 +145,7 @@ public final class HttpFileUtil {
                     // Only the last callback to arrive reports. If it is a failure, its own code
                     // and message are passed on.
                     uploadNum++;
-                    if (uploadNum == allUploadNum) {
+                    if (uploadNum == allUploadNum && callBack != null) {
                         callBack.onFailed(code, str);
                     }
                 }
@@ -150,6 +156,9 @@ public final class HttpFileUtil {
                     if (data != null) {
                         uploadSuccessNum++;
                         resultFilePath.add(data);
+                    }
+                    if (callBack == null) {
+                        return;
                     }
                     // Success needs data from every file. With 3 files where one returned null,
                     // the third callback reports onFailed(-1, "has some failed"). Results are in
@@ -184,6 +193,9 @@ public final class HttpFileUtil {
 
             @Override
             public void onSuccess(FileResultBeanInfo data, String type) {
+                if (callBack == null) {
+                    return;
+                }
                 if (data == null) {
                     callBack.onFailed(-1, "文件上传失败");
                 } else {

@@ -91,6 +91,10 @@ public class HttpRequestController {
      * is set, or as a single clazz object otherwise.
      */
     private void response(int responseCode, BaseResponseBean response, InterfaceOnResponse onResponse, String path, boolean isArray, Class clazz) {
+        // A caller may pass no listener; the reply then has nowhere to go.
+        if (onResponse == null) {
+            return;
+        }
         try {
             // Checked again on reply because the Activity may be destroyed while the request is in
             // flight.
@@ -176,14 +180,20 @@ public class HttpRequestController {
             }
             return;
         }
-        onResponse.onFailed(path, -1, e.toString());
+        if (onResponse != null) {
+            onResponse.onFailed(path, -1, e.toString());
+        }
     }
 
     /**
-     * Only logs. No callback reaches the listener on this path.
+     * An HTTP status other than success reaches the listener as onFailed with that status and the
+     * body as the message.
      */
-    private void httpCodeError(int code, String responseBody, String path) {
+    private void httpCodeError(int code, String responseBody, InterfaceOnResponse onResponse, String path) {
          Zlog.e("http_respons", "httpCodeError  httpCode : " + code + "  responseBody : " + responseBody + "  url : " + path);
+        if (onResponse != null) {
+            onResponse.onFailed(path, code, responseBody);
+        }
     }
 
 
@@ -230,9 +240,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -279,9 +289,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -328,9 +338,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -387,9 +397,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -429,9 +439,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -470,9 +480,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -504,7 +514,7 @@ public class HttpRequestController {
 
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
-                httpCodeError(httpCode, responseBody, path);
+                httpCodeError(httpCode, responseBody, onResponse, path);
             }
 
             @Override
@@ -538,9 +548,9 @@ public class HttpRequestController {
             public void onHttpCodeError(final int httpCode, final String responseBody) {
 
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 
@@ -578,9 +588,9 @@ public class HttpRequestController {
             @Override
             public void onHttpCodeError(final int httpCode, final String responseBody) {
                 if (mHandler != null) {
-                    mHandler.post(() -> httpCodeError(httpCode, responseBody, path));
+                    mHandler.post(() -> httpCodeError(httpCode, responseBody, onResponse, path));
                 } else {
-                    httpCodeError(httpCode, responseBody, path);
+                    httpCodeError(httpCode, responseBody, onResponse, path);
                 }
             }
 

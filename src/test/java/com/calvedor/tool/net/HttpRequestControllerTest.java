@@ -114,6 +114,16 @@ public class HttpRequestControllerTest {
     }
 
     @Test
+    public void httpErrorStatusFailsAndAReplyWithoutListenerIsDropped() throws Exception {
+        next = new MockResponse().setResponseCode(500).setBody("down");
+        assertArrayEquals(new Object[]{"failed", 500, "down"}, send(false, null, () -> { }));
+
+        answer("{\"code\":200}", false, null);
+        controller.postAsyn(null, "https://api.service.example/rules", new HashMap<>(), false, null);
+        waitFor(() -> false, 500);   // the same reply, with no listener to hear it
+    }
+
+    @Test
     public void cancelSelfAndCancelAllAbortPendingCalls() {
         // the server never answers: without the cancel these calls would wait for the 30 s read
         // timeout, longer than send() waits

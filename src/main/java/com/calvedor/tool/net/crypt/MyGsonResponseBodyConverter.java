@@ -32,6 +32,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
             dst = CryptTools.decrypt(data);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("response cannot be decrypted", e);
         }
 
         // If the text has no closing brace, lastIndexOf returns -1 and the trim below leaves an

@@ -44,6 +44,7 @@ public class SecurityHelper {
             src = CryptTools.decrypt(temp);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("response cannot be decrypted", e);
         }
 
         String result = new String(src);
