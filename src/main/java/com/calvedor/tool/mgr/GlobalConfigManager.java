@@ -206,6 +206,8 @@ public class GlobalConfigManager {
                 Zlog.e(TAG, "--> getGobalConfigCache from Assets" + "  Constants.GLOBAL_CONFIG_ASSETS_CACHE_FILE : " + Constants.GLOBAL_CONFIG_ASSETS_CACHE_FILE);
                 InputStream inputStream = assetManager.open(Constants.GLOBAL_CONFIG_ASSETS_CACHE_FILE);
                 globalConfigBean = JsonUtil.fromJsonObj(inputStream, GlobalConfigBean.class);
+                // fromJsonObj catches its own parse errors, so the stream is closed either way.
+                inputStream.close();
                 Zlog.e(TAG, "--> getGobalConfigCache() from Assets globalConfigBean : " + globalConfigBean);
                 Tlog.e("从 Assets 缓存中获取<全局配置> ### 缓存数据 : "+JsonUtil.javaToJson(globalConfigBean));
             } catch (IOException e) {

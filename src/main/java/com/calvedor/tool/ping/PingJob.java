@@ -19,7 +19,7 @@ public class PingJob implements Runnable {
     private final Class<? extends InetAddress> mInetClass;
     private final boolean mWifi;
     private final VpsItemBean mVpsItem;
-    private Ping mPing;
+    private volatile Ping mPing;
     private final PingCallback callback;
 
     public PingJob(VpsItemBean vpsItem, boolean wifi, Class<? extends InetAddress> inetClass,

@@ -221,6 +221,9 @@ public class VpnHomePresenter extends BasePresenter<VpnHomeActivity>
     public void release() {
         super.release();
         VpsManager.getInstance().removeOpenVPNConnCallback(this);
+        // A connection still waiting for its FINISH ad is no longer told to the released screen.
+        mHandler.removeCallbacks(connectedRunnable);
+        AdManager.getInstance().unRegisterAdLoadListener();
     }
 
     public interface VpnConnStateListener {

@@ -23,7 +23,7 @@ public class VpnReportPresenter extends BasePresenter<VpnReportActivity> {
     public static final String FAIL_REPORT = "fail";
 
     private HandlerThread reportHandlerThread;
-    private ReportHandler reportHandler;
+    private volatile ReportHandler reportHandler;
 
     private static final int MSG_REPORT_INTERVAL = 101;
     private ReportCallback reportCallback;
@@ -94,6 +94,9 @@ public class VpnReportPresenter extends BasePresenter<VpnReportActivity> {
     }
 
     public void intervalReport(boolean immediate) {
+        // Read once: release may clear the field on the main thread while the report thread is
+        // here.
+        ReportHandler reportHandler = this.reportHandler;
         if (reportHandler==null) {
             return;
         }
