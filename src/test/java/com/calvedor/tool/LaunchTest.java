@@ -1,5 +1,7 @@
 package com.calvedor.tool;
 
+import android.os.Bundle;
+
 import com.calvedor.tool.util.SharedPreferencesUtils;
 import com.calvedor.tool.view.activity.GuideActivity;
 import com.calvedor.tool.view.activity.PrivacyPolicyDetailActivity;
@@ -9,8 +11,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +52,21 @@ public class LaunchTest {
     private static void closeStartAd(AppHost host) {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** The system recreates the screen (rotation, restore), or closes it before the splash has a view. */
+    @Test
+    public void recreatedGuideKeepsOneScreenAndOneClosedEarlyEndsCleanly() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().saveInstanceState(state).destroy();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup(state);
+        assertEquals(1, guide.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "PrivacyPolicyFragment".equals(f.getTag())).count());
+        guide.pause().stop().destroy();
+
+        SharedPreferencesUtils.getInstance().setParam(RuntimeEnvironment.getApplication(), "accept_flag", true);
+        Robolectric.buildActivity(GuideActivity.class).create().destroy();
+        AppHost.idle();   // the splash's ad preloads answer, as they do for the other tests
     }
 
     @Test

@@ -34,6 +34,7 @@ import static com.calvedor.tool.ad.AdTestSupport.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 20-22 through the real app: start ad, home ad, finish and report ads after connect, revenue, events. */
@@ -87,6 +88,20 @@ public class AdFlowTest {
         close(shownAd());
         assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity && shows(R.id.fl_home_ad_container, AdView.class), 10000));
         assertTrue(host.runUntil(() -> logged("Adjust", "placement=home unit=u-home"), 2000));
+    }
+
+    @Test
+    public void startAdLeftInTheBackgroundLeadsHomeWhenClosedAndIsNotShownTwice() throws Exception {
+        AdTestSupport.serveConfig(server, 9, "5", "start:start:u-start", "home:ban:u-home");
+        host.launch(GuideActivity.class);
+        assertTrue(host.runUntil(() -> shownAd() != null, 9000));
+        Dialog ad = shownAd();
+
+        host.backgroundAndReturn();
+        host.run(3500);   // past the 3 s of a restarted countdown
+        assertSame(ad, shownAd());
+        close(ad);
+        assertTrue(host.runUntil(() -> host.top() instanceof VpnHomeActivity, 5000));
     }
 
     @Test

@@ -38,7 +38,10 @@ public class GuideActivity extends BaseActivity implements GlobalConfigManager.O
         setContentView(binding.getRoot());
         // Registered here and unregistered in onDestroy. The callback itself only logs.
         GlobalConfigManager.getInstance().registerGlobalConfigUpdatedListener(this);
-        initFragment();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     

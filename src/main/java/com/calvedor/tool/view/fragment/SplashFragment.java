@@ -17,6 +17,7 @@ import com.calvedor.tool.CalveDorApplication;
 import com.calvedor.tool.ad.AdHelper;
 import com.calvedor.tool.ad.AdManager;
 import com.calvedor.tool.ad.job.AdJob;
+import com.calvedor.tool.ad.model.AdStatus;
 import com.calvedor.tool.ad.model.AppOpenAdWrapper;
 import com.calvedor.tool.ad.model.BaseAdWrapper;
 import com.calvedor.tool.ad.model.InterstitialAdWrapper;
@@ -127,6 +128,11 @@ public class SplashFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
         Zlog.e(TAG, "--> onStart");
+        // Back with the start ad still on screen: its dismiss moves on, so neither the animation
+        // nor a second countdown starts.
+        if (isStartAdShowing()) {
+            return;
+        }
         playSplashAnim();
 
         // Reset on every onStart, so the first timeout always counts the full 3 seconds from here.
@@ -320,7 +326,14 @@ public class SplashFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         Zlog.e(TAG, "--> onStop  adJobForSplash : " + adJobForSplash);
-        adJobForSplash = null;
+        // A start ad still on screen keeps its job, so its dismiss after a return still matches.
+        if (!isStartAdShowing()) {
+            adJobForSplash = null;
+        }
+    }
+
+    private boolean isStartAdShowing() {
+        return adJobForSplash != null && adJobForSplash.getAdWrapper().getAdStatus() == AdStatus.DISPLAYING;
     }
 
     @Override
@@ -329,11 +342,13 @@ public class SplashFragment extends BaseFragment implements
         Zlog.e(TAG, "--> onDestroy");
         AdManager.getInstance().unregisterStartAdPreparedListener(this);
         AdManager.getInstance().unregisterAdDisplayListener(this);
-        // splashHandler is null when the view was never created.
+        // splashHandler and binding are null when the view was never created.
         if (splashHandler != null) {
             splashHandler.removeCallbacksAndMessages(null);
         }
-        cancelSplashAnim(false);
+        if (binding != null) {
+            cancelSplashAnim(false);
+        }
     }
 
     /**
