@@ -153,8 +153,10 @@ public class BaseAllowUpgradeActivity extends BaseAdActivity implements GlobalCo
             return;
         }
 
-        // A dialog from an earlier request is dismissed first so two prompts never stack.
+        // A dialog from an earlier request is dismissed first so two prompts never stack. Its
+        // dismiss listener is dropped first: replacing it is no dismissal by the user.
         if(appUpgradeDialog != null){
+            appUpgradeDialog.setOnDismissListener(null);
             appUpgradeDialog.dismiss();
             appUpgradeDialog = null;
         }

@@ -15,12 +15,19 @@ public class NetWorkAnimActivity extends BaseActivity {
         setContentView(activityNetWorkAnimBinding.getRoot());
         // Shows the animation for 3000 ms, then replaces itself with the detail screen. Calling
         // finish keeps this screen out of the back stack.
-        activityNetWorkAnimBinding.securityAnim.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(NetWorkAnimActivity.this, NetWorkDetailActivity.class));
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left during the animation doesn't get the detail screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

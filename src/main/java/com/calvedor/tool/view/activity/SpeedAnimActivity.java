@@ -18,7 +18,7 @@ public class SpeedAnimActivity extends BaseActivity {
 
         // After 3000 ms this screen is replaced by SpeedDetailActivity. finish() keeps it off the
         // back stack.
-        activitySpeedAnimBinding.speedAnim.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SpeedAnimActivity.this, SpeedDetailActivity.class);
@@ -26,5 +26,12 @@ public class SpeedAnimActivity extends BaseActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left during the animation doesn't get the detail screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -77,6 +77,12 @@ public class FAQAdapter extends BaseRecyclerViewAdapter<FAQItem, FAQAdapter.FAQH
             tvTitle.setText(data.getTitle());
             // The answer is only stored here. It is put on screen when the title row is tapped.
             content = data.getContent();
+            // A reused holder starts closed, so it never shows the answer of its previous question.
+            if (isExpended) {
+                removeContent(contentContainer);
+                ivExpand.setSelected(false);
+                isExpended = false;
+            }
         }
 
         /**

@@ -104,7 +104,12 @@ public class HomeDialogsTest {
         host.settle();
         assertTrue("a tap outside doesn't close it", popup().isShow());
 
-        // The way the app closes a prompt it replaces (no button of a forced one closes it).
+        BasePopupView first = popup();
+        GlobalConfigManager.getInstance().intervalRequestGlobalConfig(true);
+        assertTrue(host.runUntil(() -> popup() != null && popup() != first, 5000));
+        assertSame("a new push replaces the prompt without finishing home", home, host.top());
+
+        // A close by other means than its buttons (no button of a forced one closes it).
         popup().dismiss();
         host.settle();
         assertNull(host.top());

@@ -111,6 +111,17 @@ public class HomeFunctionsTest {
     }
 
     @Test
+    public void leavingTheSpeedOrNetworkAnimationEarlyOpensNoDetailScreen() {
+        VpnHomeActivity home = openHome(host);
+        for (int id : new int[]{R.id.to_speed, R.id.to_security}) {
+            tap(home, id, host);
+            host.top().onBackPressed();
+            host.run(3500);
+            assertSame(home, host.top());
+        }
+    }
+
+    @Test
     public void leadAnimationPlaysUntilTheFirstConnectionAttempt() {
         VpnHomeActivity home = openHome(host);
         assertEquals(View.VISIBLE, view(home, R.id.lav_home_lead).getVisibility());

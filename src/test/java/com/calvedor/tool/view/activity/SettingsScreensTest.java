@@ -138,5 +138,12 @@ public class SettingsScreensTest {
         item.findViewById(R.id.cl_faq_title_container).performClick();
         host.run(100);
         assertEquals(0, answer.getChildCount());
+
+        // An open row's holder reused for another question shows that question closed.
+        item.findViewById(R.id.cl_faq_title_container).performClick();
+        host.run(100);
+        questions.getAdapter().bindViewHolder(questions.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(faq.getString(R.string.str_q_2), ((TextView) item.findViewById(R.id.tv_faq_item_title)).getText().toString());
+        assertEquals(0, answer.getChildCount());
     }
 }
