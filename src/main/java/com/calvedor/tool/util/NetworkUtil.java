@@ -125,9 +125,11 @@ public class NetworkUtil {
 
 
 
+    private PhoneStateListener signalStrengthListener;
+
     /**
      * Returns "* *" without READ_PHONE_STATE and "- -" otherwise. It never waits for the listener,
-     * and each call registers another PhoneStateListener.
+     * and only the first call registers the PhoneStateListener.
      */
     public String getDataNetworkRssi(Context context) {
         String defaultStr = "- -";
@@ -137,24 +139,32 @@ public class NetworkUtil {
                 return "* *";
             }
             telephonyManager.getNetworkType();
-            telephonyManager.listen(new PhoneStateListener() {
+            if (signalStrengthListener != null) {
+                return defaultStr;
+            }
+            signalStrengthListener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
 
-                    // Takes the 10th whitespace-separated token of SignalStrength.toString();
-                    // parseInt throws if that token is not an integer.
+                    // Takes the 10th whitespace-separated token of SignalStrength.toString(); a
+                    // token that is not an integer is skipped.
                     String[] signalInfo = signalStrength.toString().split("\\s+");
                     int itemIndex = 0;
                     for (String info : signalInfo) {
                         itemIndex = itemIndex + 1;
                         if (itemIndex == 10) {
-                            int dbm = Integer.parseInt(info);
+                            try {
+                                int dbm = Integer.parseInt(info);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }
                 }
-            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            };
+            telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
         return defaultStr;
     }
@@ -201,6 +211,8 @@ public class NetworkUtil {
                     }
                 }
             }
+            reader.close();
+            process.destroy();
             // With no statistics line (no output, or ping missing), totalPackets stays 0 and the
             // rate stays 0.0. Example: 3 transmitted and 0 received gives 3/3*100 = 100.0.
             if (totalPackets > 0) {

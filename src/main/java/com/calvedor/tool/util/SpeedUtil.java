@@ -54,11 +54,10 @@ public class SpeedUtil {
         // 当前时间
         long currentTime = System.currentTimeMillis();
         // B/s
-        mCurrentTotalUp = totalUp - mLastTotalUp;
-        // On the first call the baselines are 0, so all bytes since boot are divided by the time
-        // since the epoch. Example: 5000 bytes over 500 ms gives 1000*5000/500 = 10000, shown as
-        // "9.77KB/s". Two calls within the same millisecond divide by zero.
-        upText = smartBytes(1000 * mCurrentTotalUp / (currentTime - lastTimeStampTotalUp)) + "/s";
+        mCurrentTotalUp = lastTimeStampTotalUp == 0 ? 0 : totalUp - mLastTotalUp;
+        // The first call has no earlier sample and gives 0. Example: 5000 bytes over 500 ms gives
+        // 1000*5000/500 = 10000, shown as "9.77KB/s". Calls within one millisecond count as 1 ms.
+        upText = smartBytes(1000 * mCurrentTotalUp / Math.max(1, currentTime - lastTimeStampTotalUp)) + "/s";
         mLastTotalUp = totalUp;
         lastTimeStampTotalUp = currentTime;
         return upText;
@@ -73,9 +72,9 @@ public class SpeedUtil {
         // 当前时间
         long currentTime = System.currentTimeMillis();
         // B/s
-        mCurrentTotalDown = totalDown - mLastTotalDown;
+        mCurrentTotalDown = lastTimeStampTotalDown == 0 ? 0 : totalDown - mLastTotalDown;
 
-        downText = smartBytes(1000 * mCurrentTotalDown / (currentTime - lastTimeStampTotalDown)) + "/s";
+        downText = smartBytes(1000 * mCurrentTotalDown / Math.max(1, currentTime - lastTimeStampTotalDown)) + "/s";
         mLastTotalDown = totalDown;
         lastTimeStampTotalDown = currentTime;
         return downText;
@@ -93,11 +92,11 @@ public class SpeedUtil {
         // 当前时间
         long currentTime = System.currentTimeMillis();
         // B/s
-        mCurrentUp = totalUp - mLastUp;
-        // The integer division by 1024 drops partial KB before scaling. The result is KB/s rounded
-        // half-up to 4 decimals, e.g. 5000 bytes over 500 ms gives 4*1000/500.0 = 8.0.
-        upSpeed = up = (float) new BigDecimal(mCurrentUp / 1024 * 1000
-                / ((currentTime - lastTimeStampUp) * 1.0)).setScale((int) defaultPointAmount,
+        mCurrentUp = lastTimeStampUp == 0 ? 0 : totalUp - mLastUp;
+        // The result is KB/s rounded half-up to 4 decimals, e.g. 5000 bytes over 500 ms gives
+        // 5000/1024.0*1000/500.0 = 9.7656.
+        upSpeed = up = (float) new BigDecimal(mCurrentUp / 1024.0 * 1000
+                / (Math.max(1, currentTime - lastTimeStampUp) * 1.0)).setScale((int) defaultPointAmount,
                 BigDecimal.ROUND_HALF_UP).floatValue();
         mLastUp = totalUp;
         lastTimeStampUp = currentTime;
@@ -116,9 +115,9 @@ public class SpeedUtil {
         // 当前时间
         long currentTime = System.currentTimeMillis();
         // B/s
-        mCurrentDown = totalDown - mLastDown;
-        downSpeed = down = (float) new BigDecimal(mCurrentDown / 1024 * 1000
-                / ((currentTime - lastTimeStampDown) * 1.0)).setScale((int) defaultPointAmount,
+        mCurrentDown = lastTimeStampDown == 0 ? 0 : totalDown - mLastDown;
+        downSpeed = down = (float) new BigDecimal(mCurrentDown / 1024.0 * 1000
+                / (Math.max(1, currentTime - lastTimeStampDown) * 1.0)).setScale((int) defaultPointAmount,
                 BigDecimal.ROUND_HALF_UP).floatValue();
         mLastDown = totalDown;
         lastTimeStampDown = currentTime;

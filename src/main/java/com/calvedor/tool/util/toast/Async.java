@@ -15,19 +15,22 @@ public class Async {
      * Set on first use and reset to null by shutdown, so a call after shutdown builds a fresh
      * pool.
      */
-    private static ThreadPoolExecutorWrapper sThreadPoolExecutorWrapper;
+    private static volatile ThreadPoolExecutorWrapper sThreadPoolExecutorWrapper;
 
     private static ThreadPoolExecutorWrapper getThreadPoolExecutorWrapper() {
         // Double-checked creation under the class lock, so concurrent first callers all receive
-        // the same wrapper instead of each building a pool.
-        if (sThreadPoolExecutorWrapper == null) {
+        // the same wrapper instead of each building a pool. The field is read once outside the
+        // lock, so a shutdown in between cannot turn the result into null.
+        ThreadPoolExecutorWrapper wrapper = sThreadPoolExecutorWrapper;
+        if (wrapper == null) {
             synchronized (Async.class) {
                 if (sThreadPoolExecutorWrapper == null) {
                     sThreadPoolExecutorWrapper = new ThreadPoolExecutorWrapper(4, 8, 2);
                 }
+                wrapper = sThreadPoolExecutorWrapper;
             }
         }
-        return sThreadPoolExecutorWrapper;
+        return wrapper;
     }
 
 
@@ -142,7 +145,7 @@ public class Async {
     /**
      * 关闭线程池 使用了线程池需要销毁线程池
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         // Calling this before any use, or twice, does nothing. Later calls to any method above
         // create a new wrapper.
         if (sThreadPoolExecutorWrapper != null) {

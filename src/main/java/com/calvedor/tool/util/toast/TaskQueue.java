@@ -49,9 +49,9 @@ public class TaskQueue extends Thread {
                     break;
                 }
                 ((Runnable) obj).run();
-            } catch (InterruptedException e) {
-                // An interrupt does not end the loop; the thread goes back to waiting on the
-                // queue.
+            } catch (InterruptedException | RuntimeException e) {
+                // Neither an interrupt nor a failing task ends the loop; the thread goes back to
+                // waiting on the queue.
                 e.printStackTrace();
             }
         }

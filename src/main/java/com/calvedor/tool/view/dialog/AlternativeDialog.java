@@ -165,6 +165,9 @@ public class AlternativeDialog extends CenterPopupView implements View.OnClickLi
         // The dismiss listener fires only for closes that neither button started.
         if (onDismissListener != null && !dismissByCancelClick && !dismissByConfirmClick)
             onDismissListener.onDismiss();
+        // The next show starts with no button close recorded.
+        dismissByCancelClick = false;
+        dismissByConfirmClick = false;
     }
 
     @Override

@@ -197,5 +197,8 @@ public class AppUpgradeDialog extends CenterPopupView implements View.OnClickLis
         // The dismiss listener fires only for closes that neither button started.
         if (onDismissListener != null && !dismissByCancelClick && !dismissByConfirmClick)
             onDismissListener.onDismiss();
+        // The next show starts with no button close recorded.
+        dismissByCancelClick = false;
+        dismissByConfirmClick = false;
     }
 }

@@ -151,5 +151,7 @@ public class AttentionDialog extends CenterPopupView implements View.OnClickList
         // The dismiss listener fires only when the close was not started by the confirm button.
         if (onDismissListener != null && !dismissByConfirmClick)
             onDismissListener.onDismiss();
+        // The next show starts with no button close recorded.
+        dismissByConfirmClick = false;
     }
 }
