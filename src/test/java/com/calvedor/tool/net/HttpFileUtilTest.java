@@ -79,4 +79,15 @@ public class HttpFileUtilTest {
         assertTrue(bitmap.getSize() > 0);
         assertEquals(2, ((List<?>) results.get("files")).size());
     }
+
+    /** A file gone before its upload fails it; with no callback the batch ends quietly. */
+    @Test
+    public void failedFilesUploadWithoutCallbackEndsQuietly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String missing = new File("target/missing-upload.txt").getPath();
+        HttpFileUtil.getInstance(activity).uploadFilesMultipart(Arrays.asList(missing), null);
+        HttpFileUtil.getInstance(activity).uploadFileMultipart(missing, callBack("after"));
+        assertTrue(waitFor(() -> results.containsKey("after"), 5000));
+        waitFor(() -> false, 300);
+    }
 }
