@@ -90,7 +90,7 @@ public class AdManager implements AdJobListener {
             for (AdPlaceBean adPlaceBean : adPlaceBeanList) {
                 AdPlaceType adPlaceType = AdPlaceType.convert(adPlaceBean.getPlace());
                 if (!adPlaceBean.isEnable()) {
-                    if (!adPlaceBean.isEnable()) Tlog.d("<" + adPlaceBean.getPlace() + ">广告关闭");
+                    Tlog.d("<" + adPlaceBean.getPlace() + ">广告关闭");
                     continue;
                 }
 

@@ -99,9 +99,7 @@ public class HttpRequestController {
             // Checked again on reply because the Activity may be destroyed while the request is in
             // flight.
             if (!checkContext()) {
-                if (onResponse != null) {
-                    onResponse.onFailed(path, -1, "invalid context : " + wRefContext.get());
-                }
+                onResponse.onFailed(path, -1, "invalid context : " + wRefContext.get());
                 return;
             }
 
@@ -111,7 +109,7 @@ public class HttpRequestController {
             }
 
             int code = response.getCode();
-            if (code == 200) {
+            if (code == HttpCode.SUCCESS) {
                 Object data = response.getData();
                 if (data == null) {
                     onResponse.onSuccess(null, path);

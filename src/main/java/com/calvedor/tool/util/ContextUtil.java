@@ -23,7 +23,7 @@ public class ContextUtil {
 
     public static boolean isUiDestroyed(Activity activity) {
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        return null == activity || ((Build.VERSION.SDK_INT >= 17) ? activity.isDestroyed() : false) || activity.isFinishing();
+        return null == activity || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? activity.isDestroyed() : false) || activity.isFinishing();
     }
 
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.calvedor.tool.R;
 import com.calvedor.tool.util.Zlog;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
@@ -131,9 +132,9 @@ public class VpsRefreshHeader extends SimpleComponent implements RefreshHeader {
 
         // Loops from one frame before where the drag scrubbing stops, so the refresh continues
         // from the pulled pose.
-        lottieAnimationView.setMinFrame((int)sCountOfMoveFrame -1);
-        // A repeat count of -1 loops until onFinish sets it to 0.
-        lottieAnimationView.setRepeatCount(-1);
+        lottieAnimationView.setMinFrame(sCountOfMoveFrame -1);
+        // An infinite repeat count loops until onFinish sets it to 0.
+        lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationView.playAnimation();
     }
 

@@ -28,9 +28,7 @@ public class SecurityHelper {
 
         Zlog.e("CalveDor", " SecurityHelper dealRequestData encrypt data : " + src);
 
-        byte[] reData = AweGzipUtils.compress(src);
-
-        return reData;
+        return AweGzipUtils.compress(src);
     }
 
     public static final String dealResponseData(byte[] data) {

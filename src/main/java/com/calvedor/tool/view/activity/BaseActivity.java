@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private final ActivityResultLauncher<String> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-                Log.e(TAG, "-->  requestPermission POST_NOTIFICATIONS  isGranted=" + String.valueOf(isGranted));
+                Log.e(TAG, "-->  requestPermission POST_NOTIFICATIONS  isGranted=" + isGranted);
             });
 
     /**

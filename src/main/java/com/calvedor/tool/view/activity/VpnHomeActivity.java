@@ -631,13 +631,13 @@ public class VpnHomeActivity extends BaseAllowUpgradeActivity implements VpnHome
         boolean resetAd = false;
         switch (requestCode) {
             case 10002:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     enableAd = data.getBooleanExtra("ENABLE_EXTRA_AD_FOR_REPORT", false);
                 }
                 resetAd = true;
                 break;
             case 10001:
-                if(resultCode == -1 && data != null) {
+                if(resultCode == RESULT_OK && data != null) {
                     VpsItemBean vpsItem = data.getParcelableExtra("SELECTED_VPS_ITEM");
                     if (vpsItem != null) {
                         this.curVpsItem = vpsItem;
@@ -662,12 +662,11 @@ public class VpnHomeActivity extends BaseAllowUpgradeActivity implements VpnHome
             case 10003:
                 resetAd = true;
                 break;
-            // Request code 1 comes from the VPN permission request. -1 is Activity.RESULT_OK. The
-            // connection resumes from the entrance recorded before the request, or OTHER if none
-            // was recorded.
+            // Request code 1 comes from the VPN permission request. The connection resumes from the
+            // entrance recorded before the request, or OTHER if none was recorded.
             case 1:
                 // result of the VPN permission request
-                if(resultCode == -1) {
+                if(resultCode == RESULT_OK) {
                     Zlog.e(TAG, "--> onActivityResult  entranceBeforePermission : "+entranceBeforePermission);
                     CalveDorApplication.setPlayLeadAnimFlag(false);
 
