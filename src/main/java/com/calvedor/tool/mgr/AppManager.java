@@ -51,11 +51,11 @@ public class AppManager {
         // in this class also drops any cleared references it meets.
         for (int i = activities.size() - 1; i >= 0; i--) {
             WeakReference<Activity> activityWeakReference = activities.get(i);
-            Activity activity1 = activityWeakReference.get();
-            if (activity1 == null) {
+            Activity storedActivity = activityWeakReference.get();
+            if (storedActivity == null) {
                 activityWeakReference.clear();
                 activities.remove(i);
-            } else if (activity1 == activity) {
+            } else if (storedActivity == activity) {
                 activityWeakReference.clear();
                 activities.remove(i);
             }
@@ -101,11 +101,11 @@ public class AppManager {
 
         for (int i = activities.size() - 1; i >= 0; i--) {
             WeakReference<Activity> activityWeakReference = activities.get(i);
-            Activity activity1 = activityWeakReference.get();
-            if (activity1 == null) {
+            Activity storedActivity = activityWeakReference.get();
+            if (storedActivity == null) {
                 activityWeakReference.clear();
                 activities.remove(i);
-            } else if (activity1 == activity) {
+            } else if (storedActivity == activity) {
                 activity.finish();
                 activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
 
@@ -174,11 +174,11 @@ public class AppManager {
         // This query also prunes cleared entries, so calling it can shrink the list.
         for (int i = activities.size() - 1; i >= 0; i--) {
             WeakReference<Activity> activityWeakReference = activities.get(i);
-            Activity activity1 = activityWeakReference.get();
-            if (activity1 == null) {
+            Activity storedActivity = activityWeakReference.get();
+            if (storedActivity == null) {
                 activityWeakReference.clear();
                 activities.remove(i);
-            } else if (activity1 == activity) {
+            } else if (storedActivity == activity) {
                 return true;
             }
 

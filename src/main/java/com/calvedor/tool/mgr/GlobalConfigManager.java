@@ -175,10 +175,10 @@ public class GlobalConfigManager {
             return;
         }
 
-        String gson = JsonUtil.javaToJson(globalConfigBean);
-        if (!TextUtils.isEmpty(gson)) {
+        String json = JsonUtil.javaToJson(globalConfigBean);
+        if (!TextUtils.isEmpty(json)) {
             SharedPreferencesUtils.getInstance().setParam(CalveDorApplication.getContext(),
-                    "global_config_cache", gson);
+                    "global_config_cache", json);
         }
     }
 
@@ -371,14 +371,14 @@ public class GlobalConfigManager {
             return blackLists;
         }
 
-        String backList = globalConfigBean.getBackList();
-        if (TextUtils.isEmpty(backList)) {
+        String blackList = globalConfigBean.getBlackList();
+        if (TextUtils.isEmpty(blackList)) {
             return blackLists;
         }
 
         // Double quotes are stripped first, so "\"a\", \"b\"" gives {a, b}. Unlike
         // getPriorCountries, blank entries are kept as empty strings.
-        String temp = backList.replaceAll(DOUBLE_QUOTE, "");
+        String temp = blackList.replaceAll(DOUBLE_QUOTE, "");
         if (TextUtils.isEmpty(temp)) {
             return blackLists;
         }
@@ -626,9 +626,9 @@ public class GlobalConfigManager {
             if (TextUtils.isEmpty(formatTimes)) {
                 formatTimes = curDate + "#" + 1;
             } else {
-                String[] theap = formatTimes.split("#");
-                if (curDate.equals(theap[0])) {
-                    int times = Integer.parseInt(theap[1]) + 1;
+                String[] parts = formatTimes.split("#");
+                if (curDate.equals(parts[0])) {
+                    int times = Integer.parseInt(parts[1]) + 1;
                     formatTimes = curDate + "#" + times;
                 } else {
                     formatTimes = curDate + "#" + 1;
@@ -651,10 +651,10 @@ public class GlobalConfigManager {
 
         try{
             if (!TextUtils.isEmpty(formatTimes)) {
-                String[] theap = formatTimes.split("#");
+                String[] parts = formatTimes.split("#");
                 // A count saved on an earlier day reads as 0 for today.
-                if (curDate.equals(theap[0])) {
-                    result = Integer.parseInt(theap[1]);
+                if (curDate.equals(parts[0])) {
+                    result = Integer.parseInt(parts[1]);
                 }
             }
         }catch (Exception e){

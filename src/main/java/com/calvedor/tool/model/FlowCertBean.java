@@ -12,11 +12,8 @@ public class FlowCertBean {
     private String ovpn;
     @SerializedName("flowPassword")
     private String pwd;
-    /**
-     * The field name is kept as it stands; only the SerializedName key must match the JSON.
-     */
     @SerializedName("flowStrongswan")
-    private String strongsWan;
+    private String strongSwan;
     @SerializedName("flowUserName")
     private String userName;
 
@@ -32,8 +29,8 @@ public class FlowCertBean {
         return hostId;
     }
 
-    public String getStrongsWan() {
-        return strongsWan;
+    public String getStrongSwan() {
+        return strongSwan;
     }
 
     public String getOvpn() {

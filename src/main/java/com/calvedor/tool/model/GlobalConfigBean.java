@@ -50,7 +50,7 @@ public class GlobalConfigBean {
      * The key must match the JSON spelling exactly, including "ture".
      */
     @SerializedName("ad_request_ture")
-    private String backList;
+    private String blackList;
 
     /**
      * The nested lists and the upgrade object are null when their keys are absent.
@@ -122,8 +122,8 @@ public class GlobalConfigBean {
         return enableStartAdWhen1stLaunch;
     }
 
-    public String getBackList() {
-        return backList;
+    public String getBlackList() {
+        return blackList;
     }
 
     public boolean isForceLeadAnim() {
@@ -143,7 +143,7 @@ public class GlobalConfigBean {
                 ", enableExtraAdAtReport='" + enableExtraAdAtReport + '\'' +
                 ", enableExtraAdAtVpsList=" + enableExtraAdAtVpsList +
                 ", enableStartAdWhen1stLaunch=" + enableStartAdWhen1stLaunch +
-                ", backList='" + backList + '\'' +
+                ", blackList='" + blackList + '\'' +
                 ", adPlaces=" + adPlaces +
                 ", connStrategies=" + connStrategies +
                 ", upgradeInfo=" + upgradeInfo +

@@ -77,7 +77,7 @@ public class OkHttpClientManager {
     }
 
     public void postAsyn(String url, ResultCallback callback, Map<String, String> params) {
-        postAsyn(url, callback, JsonUtil.MapToJson2(params));
+        postAsyn(url, callback, JsonUtil.StringMapToJson(params));
     }
 
     public void postAsyn(String url, ResultCallback callback, String content) {
@@ -91,7 +91,7 @@ public class OkHttpClientManager {
     }
 
     public void putAsyn(String url, ResultCallback callback, Map<String, String> params) {
-        putAsyn(url, callback, JsonUtil.MapToJson2(params));
+        putAsyn(url, callback, JsonUtil.StringMapToJson(params));
     }
 
     public void getAsyn(String url, ResultCallback callback, Map<String, String> params) {

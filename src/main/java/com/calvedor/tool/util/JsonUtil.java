@@ -52,8 +52,8 @@ public class JsonUtil {
         if (response == null || "".equalsIgnoreCase(response) || "null".equalsIgnoreCase(response))
             return null;
         Gson gson = new Gson();
-        JsonArray arry = new JsonParser().parse(response).getAsJsonArray();
-        for (JsonElement jsonElement : arry) {
+        JsonArray array = new JsonParser().parse(response).getAsJsonArray();
+        for (JsonElement jsonElement : array) {
             T t = gson.fromJson(jsonElement, cl);
             data.add(t);
         }
@@ -62,8 +62,7 @@ public class JsonUtil {
 
     public static String javaToJson(Object object) {
         Gson gson = new Gson();
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 
     public static String javaToJson(Object object, GsonBuilder gsonBuilder) {
@@ -73,14 +72,12 @@ public class JsonUtil {
 
     public static String MapToJson(Map<String, Object> map) {
         Gson gson = new Gson();
-        String json = gson.toJson(map, Map.class);
-        return json;
+        return gson.toJson(map, Map.class);
     }
 
-    public static String MapToJson2(Map<String, String> map) {
+    public static String StringMapToJson(Map<String, String> map) {
         Gson gson = new Gson();
-        String json = gson.toJson(map, Map.class);
-        return json;
+        return gson.toJson(map, Map.class);
     }
 
     public static <T> List<T> toJavaBean(Class<T> obj, List<HashMap<String, Object>> mapList) {

@@ -25,7 +25,7 @@ public class FAQActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TAG = "AboutActivity";
+        TAG = "FAQActivity";
 
         ImmersionBar.with(this).navigationBarColor(R.color.transparent)
                 .statusBarColor(R.color.white).statusBarDarkFont(true)

@@ -61,9 +61,9 @@ public class NetWorkDetailActivity extends BaseAdActivity {
             public void onClick(View v) {
                 // The back arrow and the back key both go home with the extra-ad flag and finish
                 // this screen. Keep the two paths in step.
-                boolean aiming = GlobalConfigManager.getInstance().checkEnableExtraAdAtReport();
+                boolean enableExtraAd = GlobalConfigManager.getInstance().checkEnableExtraAdAtReport();
                 Intent toHome = new Intent(NetWorkDetailActivity.this, VpnHomeActivity.class);
-                toHome.putExtra("INTENT_ENABLE_EXTRA_AD_FOR_EXTRAFUN", aiming);
+                toHome.putExtra("INTENT_ENABLE_EXTRA_AD_FOR_EXTRAFUN", enableExtraAd);
                 startActivity(toHome);
                 finish();
             }
@@ -85,9 +85,9 @@ public class NetWorkDetailActivity extends BaseAdActivity {
 
     @Override
     public void onBackPressed() {
-        boolean aiming = GlobalConfigManager.getInstance().checkEnableExtraAdAtReport();
+        boolean enableExtraAd = GlobalConfigManager.getInstance().checkEnableExtraAdAtReport();
         Intent toHome = new Intent(this, VpnHomeActivity.class);
-        toHome.putExtra("INTENT_ENABLE_EXTRA_AD_FOR_EXTRAFUN", aiming);
+        toHome.putExtra("INTENT_ENABLE_EXTRA_AD_FOR_EXTRAFUN", enableExtraAd);
         startActivity(toHome);
         finish();
     }

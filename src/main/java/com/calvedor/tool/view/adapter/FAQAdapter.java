@@ -44,7 +44,7 @@ public class FAQAdapter extends BaseRecyclerViewAdapter<FAQItem, FAQAdapter.FAQH
         private final ViewGroup titleContainer;
         private final ViewGroup contentContainer;
         private CharSequence content;
-        private boolean isExpended = false;
+        private boolean isExpanded = false;
 
         public FAQHolder(ViewGroup parent) {
             super(parent, R.layout.item_faq);
@@ -54,10 +54,10 @@ public class FAQAdapter extends BaseRecyclerViewAdapter<FAQItem, FAQAdapter.FAQH
             contentContainer = getView(R.id.fl_faq_content_container);
 
             // The toggle is posted to the clicked view, so it runs after the click dispatch
-            // returns. isExpended flips only after the add or remove, so it tracks whether the
+            // returns. isExpanded flips only after the add or remove, so it tracks whether the
             // container holds the answer.
             titleContainer.setOnClickListener(v -> v.post(() -> {
-                if (!isExpended) {
+                if (!isExpanded) {
                     // Uses the content saved by the latest setData call.
                     addContent(content, contentContainer, getContext());
                     ivExpand.setSelected(true);
@@ -65,7 +65,7 @@ public class FAQAdapter extends BaseRecyclerViewAdapter<FAQItem, FAQAdapter.FAQH
                     removeContent(contentContainer);
                     ivExpand.setSelected(false);
                 }
-                isExpended = !isExpended;
+                isExpanded = !isExpanded;
             }));
         }
 
@@ -78,10 +78,10 @@ public class FAQAdapter extends BaseRecyclerViewAdapter<FAQItem, FAQAdapter.FAQH
             // The answer is only stored here. It is put on screen when the title row is tapped.
             content = data.getContent();
             // A reused holder starts closed, so it never shows the answer of its previous question.
-            if (isExpended) {
+            if (isExpanded) {
                 removeContent(contentContainer);
                 ivExpand.setSelected(false);
-                isExpended = false;
+                isExpanded = false;
             }
         }
 
