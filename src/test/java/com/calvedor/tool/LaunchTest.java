@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3: the launcher screen through the real application. */
+/** The launcher screen through the real application. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Rule

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20-22 through the real app: start ad, home ad, finish and report ads after connect, revenue, events. */
+/** Ads through the real app: start ad, home ad, finish and report ads after connect, revenue, events. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     @Rule

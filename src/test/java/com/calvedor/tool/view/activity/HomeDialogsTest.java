@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Home's prompts: app upgrade (job 5) and the unsupported area (job 6). */
+/** Home's prompts: app upgrade and the unsupported area. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's extras: speed test (job 14), network security (job 15), lead animation (job 19). */
+/** Home's extras: speed test, network security, lead animation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFunctionsTest {
 

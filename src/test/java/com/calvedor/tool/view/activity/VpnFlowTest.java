@@ -64,7 +64,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-13: server list, pick and switch, connect, cancel and disconnect, failure, limits, report. */
+/** Server list, pick and switch, connect, cancel and disconnect, failure, limits, report. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnFlowTest {
     @Rule
